@@ -206,11 +206,11 @@ public class GalleryActivity extends Activity {
 			public void onClick(View v) {
 
 				int pos = images[k];
-				// The folder sits at the root of external storage; mkdirs returns true only when
-				// it creates the folder just now, so the first tap after the folder is missing
-				// takes the first branch and writes no file.
+				// The folder sits at the root of external storage and is made on the first save;
+				// each image is saved into it once, named after its resource id.
 				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BABA HARATHULU" );
-				if(file.mkdirs())
+				file.mkdirs();
+				if(new File(file, pos+".png").exists())
 				{
 					Toast.makeText(getApplicationContext(),"Image alredy exists",3000).show();
 				}
@@ -219,10 +219,7 @@ public class GalleryActivity extends Activity {
 					
 					try
 					{
-						// The path is the folder path joined directly to the resource id with no
-						// separator, so the file lands beside the folder with a name made from the
-						// folder name followed by the number, e.g. "BABA HARATHULU2130837504.png".
-						FileOutputStream fos=new FileOutputStream(""+file+pos+".png");
+						FileOutputStream fos=new FileOutputStream(new File(file, pos+".png"));
 						bitmap= BitmapFactory.decodeResource(getResources(), images[k]);
 						if (null != bitmap)
 						{
