@@ -2,15 +2,20 @@ package com.zalvolin.baba_harathulu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,9 +32,17 @@ public class MainActivityTest {
 
 	static final String STORE = "https://play.google.com/store/apps/details?id=com.zalvolin.baba_harathulu";
 
+	/** Starts the home screen from the launcher intent that the manifest gives. */
+	static Activity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+	}
+
 	/** Starts the home screen and taps the view with the given id, returning what it started. */
 	static Intent tap(int id) {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = home();
 		home.findViewById(id).performClick();
 		return shadowOf(home).getNextStartedActivity();
 	}
@@ -39,6 +52,20 @@ public class MainActivityTest {
 		activity.findViewById(R.id.ivSettings).performClick();
 		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void homeShowsLabelledTilesInTheAppFont() {
+		Activity home = home();
+		int[] labels = { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6 };
+		int[] texts = { R.string.tv1_text, R.string.tv2_text, R.string.tv3_text, R.string.tv4_text,
+				R.string.tv5_text, R.string.tv6_text };
+		for (int i = 0; i < labels.length; i++) {
+			TextView label = home.findViewById(labels[i]);
+			assertEquals(home.getString(texts[i]), label.getText().toString());
+			assertNotEquals(Typeface.DEFAULT, label.getTypeface());
+		}
+		assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
 	}
 
 	@Test
@@ -57,7 +84,7 @@ public class MainActivityTest {
 
 	@Test
 	public void menuSharesRatesAndShowsMore() {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = home();
 		Intent share = menu(home, R.id.dialog_tv2);
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertEquals(STORE, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
@@ -74,7 +101,7 @@ public class MainActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = home();
 		assertEquals(Uri.parse(STORE), menu(home, R.id.dialog_tv3).getData());
 	}
 
@@ -99,8 +126,8 @@ public class MainActivityTest {
 
 	@Test
 	public void fontFlagIsTrueUntilStoredAndReadByEachScreen() {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(true, Utils.getBoolType(home));
+		Activity home = home();
+		assertTrue(Utils.getBoolType(home));
 		Utils.setBoolType(home, false);
 		assertFalse(Utils.getBoolType(home));
 		Utils.FONT_TYPE = true;
