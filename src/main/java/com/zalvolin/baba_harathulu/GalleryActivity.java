@@ -225,14 +225,15 @@ public class GalleryActivity extends Activity {
 						{
 							Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 							resizedBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+							Toast.makeText(getApplicationContext(),"Image succesfully saved",3000).show();
 						}
-						Toast.makeText(getApplicationContext(),"Image succesfully saved",3000).show();
 						fos.flush();
 						fos.close();
 					}
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),"Image not saved",3000).show();
 					}
 
 				}

@@ -220,7 +220,7 @@ public class StoryViewActivity1 extends Activity implements
 		public void run() {
 			startTime = mediaPlayer.getCurrentPosition();
 			seekbar.setProgress((int) startTime);
-			// Reposts itself until onBackPressed removes it.
+			// Reposts itself until onBackPressed or onDestroy removes it.
 			myHandler.postDelayed(this, 100);
 		}
 	};
@@ -286,11 +286,22 @@ public class StoryViewActivity1 extends Activity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		// The static player may play on into the next screen, but this screen's loop and call
+		// listener end with it.
+		myHandler.removeCallbacks(UpdateSongTime);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// The loop is removed before the player is released so it does not read a player that has
 		// been set to null.
 		myHandler.removeCallbacks(UpdateSongTime);
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		// Clearing the static reference makes the next visit create a fresh player for the chosen
 		// track.
 		mediaPlayer = null;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,11 +108,28 @@ public class StoryViewActivityTest {
 		Activity activity = open(R.id.rl1);
 		MediaPlayer player = StoryViewActivity1.mediaPlayer;
 		activity.onBackPressed();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNull(StoryViewActivity1.mediaPlayer);
 
 		open(R.id.rl3);
 		assertEquals(R.raw.a3, shadowOf(StoryViewActivity1.mediaPlayer).getSourceResId());
+	}
+
+	@Test
+	public void aScreenClosedWithoutBackLetsGoOfItsLoopAndCallListener() {
+		// As on a rotation: the screen is destroyed and a new one takes over the playing track.
+		ActivityController<StoryViewActivity1> first = Robolectric.buildActivity(StoryViewActivity1.class, MainActivityTest.tap(R.id.rl1)).setup();
+		SeekBar seekbar = first.get().findViewById(R.id.seekbar);
+		first.pause().stop().destroy();
+		int progress = seekbar.getProgress();
+		Activity second = open(R.id.rl1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(progress, seekbar.getProgress());
+
+		shadowOf(second.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.btn_shape2, background(first.get(), R.id.iv_pause));
+		assertEquals(R.drawable.btn_shape1, background(second, R.id.iv_pause));
 	}
 
 	@Test
