@@ -208,7 +208,7 @@ public class GalleryActivity extends Activity {
 				int pos = images[k];
 				// The folder sits at the root of external storage and is made on the first save;
 				// each image is saved into it once, named after its resource id.
-				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BABA HARATHULU" );
+				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Utils.FOLDER_NAME);
 				file.mkdirs();
 				if(new File(file, pos+".png").exists())
 				{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -113,7 +114,7 @@ public class StoryViewActivity2 extends Activity {
 			      wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 			      window.setAttributes(wlp);
 				// A transparent background lets the dialog layout draw its own shape.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// The dialog must be shown before its child views are looked up and wired.
 				dialog.show();
 
