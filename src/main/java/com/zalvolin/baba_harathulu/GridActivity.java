@@ -69,10 +69,10 @@ public class GridActivity extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// Passes the tapped cell's position as "grid_pos"; GalleryActivity uses it as the
 			// starting index into the same Utils.imgs array.
-			public void onItemClick(AdapterView parent, View view, int i,long l) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				Intent intent = new Intent(act, GalleryActivity.class);
-				startActivity(intent.putExtra("grid_pos", i));
+				startActivity(intent.putExtra("grid_pos", position));
 			}
 		});
 
