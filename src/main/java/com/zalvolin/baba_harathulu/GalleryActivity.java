@@ -49,7 +49,7 @@ public class GalleryActivity extends Activity {
 	 */
 	static int[] images = Utils.imgs;
 	static int pos;
-	int i;
+	int gridPos;
 	private ImageView iv = null;
 	WallpaperManager wall1;
 	String img = "Image "; 
@@ -62,7 +62,7 @@ public class GalleryActivity extends Activity {
 	private ImageView ivSettings = null;
 	private Activity act = this;
 	private final GestureDetector gestureDetector = new GestureDetector(new GestureListener());
-	int k ;
+	int index ;
 
 	private String packageName = "com.zalvolin.baba_harathulu";
 	private String playMarketURL = "market://details?id=";
@@ -82,11 +82,10 @@ public class GalleryActivity extends Activity {
 		ivSettings = (ImageView) findViewById(R.id.ivSettings);
 		layout = (RelativeLayout)findViewById(R.id.ll_top);
 
-		Intent i_get = getIntent();
-		i= i_get.getIntExtra("grid_pos", 0);
-		// k is the index of the image on screen; every button and swipe handler moves it and reads
-		// images[k], so it has to stay within 0..images.length-1.
-		k=i;
+		gridPos= getIntent().getIntExtra("grid_pos", 0);
+		// index is the image on screen; every button and swipe handler moves it and reads
+		// images[index], so it has to stay within 0..images.length-1.
+		index=gridPos;
 
 		iv =(ImageView)findViewById(R.id.ivImage);
 		disp = new DisplayMetrics();
@@ -112,13 +111,13 @@ public class GalleryActivity extends Activity {
 			}
 		});
 		
-		// The loop runs until i reaches k and only then shows the image, so an incoming "grid_pos"
-		// of images.length or more leaves the default image and label as they are.
+		// The loop runs until i reaches index and only then shows the image, so an incoming
+		// "grid_pos" of images.length or more leaves the default image and label as they are.
 		for (int i = 0; i < images.length; i++) 
 		{
-			if(i==k)
+			if(i==index)
 			{
-				iv.setImageResource(images[k]);
+				iv.setImageResource(images[index]);
 				value.setText(img+(i+1)+"/"+images.length);
 				break;
 			}
@@ -129,20 +128,20 @@ public class GalleryActivity extends Activity {
 			public void onClick(View v) 
 			{
 
-				// Wraps to the end: with 5 images, going back from index 0 sets k to -1, then to
+				// Wraps to the end: with 5 images, going back from index 0 sets index to -1, then to
 				// 4, and the label reads "Image 5/5".
-				k--;
+				index--;
 
 				for (int i = 0; i < images.length; i++) 
 				{
-					if(k<0)
+					if(index<0)
 					{
-						k = images.length-1;
+						index = images.length-1;
 					}
 
-					if(i==k)
+					if(i==index)
 					{
-						iv.setImageResource(images[k]);
+						iv.setImageResource(images[index]);
 						value.setText(img+(i+1)+"/"+images.length);
 						break;
 					}
@@ -156,19 +155,19 @@ public class GalleryActivity extends Activity {
 
 			public void onClick(View v) {
 
-				// Wraps to the start: with 5 images, going forward from index 4 sets k to 5, then
+				// Wraps to the start: with 5 images, going forward from index 4 sets index to 5, then
 				// to 0, and the label reads "Image 1/5".
-				k++;
+				index++;
 
 				for (int i = 0; i < images.length; i++) 
 				{
-					if(k == images.length)
+					if(index == images.length)
 					{
-						k = 0;
+						index = 0;
 					}
-					if(i==k)
+					if(i==index)
 					{
-						iv.setImageResource(images[k]);
+						iv.setImageResource(images[index]);
 						value.setText(img+(i+1)+"/"+images.length);
 						break;
 					}
@@ -182,7 +181,7 @@ public class GalleryActivity extends Activity {
 
 				Bitmap bit = BitmapFactory.decodeResource(
 						getApplicationContext().getResources(),
-						images[k]);
+						images[index]);
 				if (null != bit) 
 				{
 					// Scales to the screen size taken in onCreate, so the wallpaper is stretched
@@ -205,12 +204,12 @@ public class GalleryActivity extends Activity {
 
 			public void onClick(View v) {
 
-				int pos = images[k];
+				int imageId = images[index];
 				// The folder sits at the root of external storage and is made on the first save;
 				// each image is saved into it once, named after its resource id.
 				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Utils.FOLDER_NAME);
 				file.mkdirs();
-				if(new File(file, pos+".png").exists())
+				if(new File(file, imageId+".png").exists())
 				{
 					Toast.makeText(getApplicationContext(),"Image alredy exists",3000).show();
 				}
@@ -219,8 +218,8 @@ public class GalleryActivity extends Activity {
 					
 					try
 					{
-						FileOutputStream fos=new FileOutputStream(new File(file, pos+".png"));
-						bitmap= BitmapFactory.decodeResource(getResources(), images[k]);
+						FileOutputStream fos=new FileOutputStream(new File(file, imageId+".png"));
+						bitmap= BitmapFactory.decodeResource(getResources(), images[index]);
 						if (null != bitmap)
 						{
 							Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -274,18 +273,18 @@ public class GalleryActivity extends Activity {
 						// swipe to the next, with the same wrap-around as the buttons.
 						if (diffX > 0) {
 
-							k--;
+							index--;
 
 							for (int i = 0; i < images.length; i++) 
 							{
-								if(k<0)
+								if(index<0)
 								{
-									k = images.length-1;
+									index = images.length-1;
 								}
 
-								if(i==k)
+								if(i==index)
 								{
-									iv.setImageResource(images[k]);
+									iv.setImageResource(images[index]);
 									value.setText(img+(i+1)+"/"+images.length);
 									break;
 								}
@@ -294,17 +293,17 @@ public class GalleryActivity extends Activity {
 						else 
 						{
 
-							k++;
+							index++;
 
 							for (int i = 0; i < images.length; i++) 
 							{
-								if(k == images.length)
+								if(index == images.length)
 								{
-									k = 0;
+									index = 0;
 								}
-								if(i==k)
+								if(i==index)
 								{
-									iv.setImageResource(images[k]);
+									iv.setImageResource(images[index]);
 									value.setText(img+(i+1)+"/"+images.length);
 									break;
 								}
